@@ -46,6 +46,8 @@ public class WifiDetailsActivity extends AppCompatActivity {
        lease_duration=findViewById(R.id.Lease_time);
        netmask=findViewById(R.id.Subnet_mask);
        serverAddress=findViewById(R.id.Server_IP);
+       upload=findViewById(R.id.upload);
+       download=findViewById(R.id.download);
        // These totals are the baseline, so funct reports the bytes moved since this point.
        mStartRX = TrafficStats.getTotalRxBytes();
        mStartTX = TrafficStats.getTotalTxBytes();
