@@ -27,7 +27,7 @@ public final class UnityAds {
     }
 
     public static void show(Activity activity, String placementId) {
-        for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
+        for (IUnityAdsListener listener : listeners) {
             listener.onUnityAdsFinish(placementId, FinishState.SKIPPED);
         }
     }
