@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
@@ -79,19 +80,27 @@ public class AppTest {
         terms.findViewById(R.id.accept).performClick();
         assertEquals("terms accept", app.getSharedPreferences("PREFS", 0).getString("terms", null));
         assertEquals(SplashActivity.class.getName(), started());
+        assertTrue(terms.isFinishing());
 
         TermsActivity later = Robolectric.buildActivity(TermsActivity.class, launch).setup().get();
         assertNull(later.findViewById(R.id.accept));
         assertEquals(SplashActivity.class.getName(), started());
+        assertTrue(later.isFinishing());
     }
 
     @Test
     public void splashOpensTheMainScreenWithoutAnAdAndAfterOne() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         splash.findViewById(R.id.letsgo).performClick();
         assertEquals(MyIntentActivity.class.getName(), started());
         UnityAds.show(splash, splash.getString(R.string.intersitialAds));
         assertEquals(MyIntentActivity.class.getName(), started());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        controller.pause().stop().destroy();
+        UnityAds.show(null, "");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // main screen
@@ -168,7 +177,7 @@ public class AppTest {
 
     // Wi-Fi details
 
-    private WifiDetailsActivity details() {
+    private ActivityController<WifiDetailsActivity> details() {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.dns1 = 0x08080808;
         dhcp.dns2 = 0x01010101;
@@ -178,17 +187,17 @@ public class AppTest {
         dhcp.netmask = 0x00FFFFFF;
         dhcp.serverAddress = 0x0201A8C0;
         shadowOf(wifi).setDhcpInfo(dhcp);
-        return Robolectric.buildActivity(WifiDetailsActivity.class).setup().get();
+        return Robolectric.buildActivity(WifiDetailsActivity.class).setup();
     }
 
     @Test
     public void detailsShowTheConnectionsDhcpLines() {
-        WifiDetailsActivity screen = details();
+        WifiDetailsActivity screen = details().get();
         assertEquals("DNS 1: 8.8.8.8", text(screen, R.id.dns1));
         assertEquals("DNS 2: 1.1.1.1", text(screen, R.id.dns2));
         assertEquals("Default Gateway: 192.168.1.1", text(screen, R.id.default_gateway));
         assertEquals("IP Address: 192.168.1.20", text(screen, R.id.ip_address));
-        assertEquals("Lease Time: 16.14.0.0", text(screen, R.id.Lease_time));
+        assertEquals("Lease Time: 3600 s", text(screen, R.id.Lease_time));
         assertEquals("Subnet Mask: 255.255.255.0", text(screen, R.id.Subnet_mask));
         assertEquals("Server IP: 192.168.1.2", text(screen, R.id.Server_IP));
     }
@@ -197,7 +206,8 @@ public class AppTest {
     public void detailsShowTheTrafficSinceOpeningEachSecondFromOneKilobyte() {
         ShadowTrafficStats.setTotalRxBytes(100000);
         ShadowTrafficStats.setTotalTxBytes(50000);
-        WifiDetailsActivity screen = details();
+        ActivityController<WifiDetailsActivity> controller = details();
+        WifiDetailsActivity screen = controller.get();
         ShadowTrafficStats.setTotalRxBytes(101000);
         ShadowTrafficStats.setTotalTxBytes(51000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -208,5 +218,10 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4Kbps", text(screen, R.id.download));
         assertEquals("2Kbps", text(screen, R.id.upload));
+
+        controller.pause().stop().destroy();
+        ShadowTrafficStats.setTotalRxBytes(110000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("4Kbps", text(screen, R.id.download));
     }
 }

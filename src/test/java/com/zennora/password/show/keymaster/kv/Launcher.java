@@ -54,7 +54,8 @@ public class Launcher {
                 networks.add(network);
             } else if (part.length == 2) {
                 byte[] b = InetAddress.getByName(part[1]).getAddress();
-                DhcpInfo.class.getField(part[0]).setInt(dhcp, (b[3] & 255) << 24 | (b[2] & 255) << 16 | (b[1] & 255) << 8 | b[0] & 255);
+                DhcpInfo.class.getField(part[0]).setInt(dhcp, part[1].contains(".")
+                        ? (b[3] & 255) << 24 | (b[2] & 255) << 16 | (b[1] & 255) << 8 | b[0] & 255 : Integer.parseInt(part[1]));
             }
         }
         shadowOf(wifi).setScanResults(networks);

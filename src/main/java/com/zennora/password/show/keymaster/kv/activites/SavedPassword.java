@@ -32,10 +32,10 @@ public class SavedPassword extends AppCompatActivity {
 
     RelativeLayout relativeLayout;
     ListView listView;
-    static DatabaseHelper mydb;
+    DatabaseHelper mydb;
     private LogAdapter logAdapter;
-     static TextView multiplerwebsite,websiteurl;
-    static ImageView DeleteURL;
+     TextView multiplerwebsite,websiteurl;
+    ImageView DeleteURL;
     SharedPreferences app_preferences;
     int themeColor;
     int appTheme, appColor;
@@ -127,8 +127,8 @@ public class SavedPassword extends AppCompatActivity {
                 convertView = LayoutInflater.from(context).inflate(R.layout.activity_datalist_display,null,false);
             }
 
-            // These fields are static and shared, so they hold only the views of the row bound
-            // most recently.
+            // These fields are shared by all rows, so they hold only the views of the row bound most
+            // recently.
             multiplerwebsite = convertView.findViewById(R.id.browser_urlwebsite);
             websiteurl = convertView.findViewById(R.id.title_websiteurl);
             DeleteURL = convertView.findViewById(R.id.remove_websiteurl);

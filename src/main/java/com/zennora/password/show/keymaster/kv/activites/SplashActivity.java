@@ -43,13 +43,15 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    private final UnityAdsListener adsListener = new UnityAdsListener();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // The listener has to be registered before show is called, so that finishing the ad leads
         // to the next screen.
-        UnityAds.addListener(new UnityAdsListener());
+        UnityAds.addListener(adsListener);
 
         findViewById(R.id.letsgo).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,5 +66,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UnityAds.removeListener(adsListener);
     }
 }

@@ -45,6 +45,7 @@ public class TermsActivity extends AppCompatActivity {
                              editor.putString("terms", "terms accept"); // value to store
                              editor.apply();
                              startActivity(new Intent(getApplicationContext(), SplashActivity.class));
+                             finish();
                          }
                  });
         }
@@ -52,6 +53,7 @@ public class TermsActivity extends AppCompatActivity {
             {
                    // if user already accepted the terms earlier then this following line will execute.
                          startActivity(new Intent(getApplicationContext(), SplashActivity.class));
+                         finish();
              }
     }
 }

@@ -58,7 +58,7 @@ public class WifiDetailsActivity extends AppCompatActivity {
        s_dns2="DNS 2: "+Formatter.formatIpAddress(d.dns2);
        s_gateway="Default Gateway: "+Formatter.formatIpAddress(d.gateway);
        s_ipAddress="IP Address: "+Formatter.formatIpAddress(d.ipAddress);
-       s_leaseDuration="Lease Time: "+Formatter.formatIpAddress(d.leaseDuration);
+       s_leaseDuration="Lease Time: "+d.leaseDuration+" s";
        s_netmask="Subnet Mask: "+Formatter.formatIpAddress(d.netmask);
        s_serverAddress="Server IP: "+Formatter.formatIpAddress(d.serverAddress);
 
@@ -84,6 +84,12 @@ public class WifiDetailsActivity extends AppCompatActivity {
             mHandler.postDelayed(mRunnable, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+    }
     /**
      * Counts below 1024 bytes leave the text unchanged. Larger counts show whole kilobytes,
      * truncated by integer division, so 5000 bytes shows 4.
