@@ -34,8 +34,8 @@ public class SavedPassword extends AppCompatActivity {
     ListView listView;
     DatabaseHelper mydb;
     private LogAdapter logAdapter;
-     TextView multiplerwebsite,websiteurl;
-    ImageView DeleteURL;
+     TextView wifiName,wifiPassword;
+    ImageView deleteButton;
     SharedPreferences app_preferences;
     int themeColor;
     int appTheme, appColor;
@@ -48,9 +48,9 @@ public class SavedPassword extends AppCompatActivity {
         appTheme = app_preferences.getInt("theme", 0);
         themeColor = appColor;
         setContentView(R.layout.activity_saved_password);
-        relativeLayout = (RelativeLayout) findViewById(R.id.savedRl);
+        relativeLayout = findViewById(R.id.savedRl);
         mydb = new DatabaseHelper(this);
-        listView = (ListView) findViewById(R.id.listview_bottomweb);
+        listView = findViewById(R.id.listview_bottomweb);
         logAdapter = new LogAdapter(SavedPassword.this);
         listView.setAdapter(logAdapter);
 
@@ -65,10 +65,10 @@ public class SavedPassword extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        listView = (ListView) findViewById(R.id.listview_bottomweb);
+        listView = findViewById(R.id.listview_bottomweb);
         logAdapter = new LogAdapter(SavedPassword.this);
         if(logAdapter.getCount()==0){
-            ShowMessage("Empty", "No Password Saved");
+            showMessage("Empty", "No Password Saved");
         }
         else {
             listView.setAdapter(logAdapter);
@@ -80,9 +80,9 @@ public class SavedPassword extends AppCompatActivity {
      * The dialog is not cancelable, so back and outside touches do nothing. Its only button closes
      * it and opens MyIntentActivity.
      */
-    public void ShowMessage(String Title, String Message) {
+    public void showMessage(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(Message).setTitle(Title).setPositiveButton("Okay", new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setTitle(title).setPositiveButton("Okay", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.cancel();
@@ -129,26 +129,24 @@ public class SavedPassword extends AppCompatActivity {
 
             // These fields are shared by all rows, so they hold only the views of the row bound most
             // recently.
-            multiplerwebsite = convertView.findViewById(R.id.browser_urlwebsite);
-            websiteurl = convertView.findViewById(R.id.title_websiteurl);
-            DeleteURL = convertView.findViewById(R.id.remove_websiteurl);
-            String x = messages.get(position);
+            wifiName = convertView.findViewById(R.id.browser_urlwebsite);
+            wifiPassword = convertView.findViewById(R.id.title_websiteurl);
+            deleteButton = convertView.findViewById(R.id.remove_websiteurl);
             // entry format: id, then the two displayed fields, separated by newlines
-            final String splitedIDmynotevalue[] = x.split("\n");
+            final String[] parts = messages.get(position).split("\n");
             // Each entry needs at least three newline-separated parts. With fewer, the array
             // access throws ArrayIndexOutOfBoundsException.
-            multiplerwebsite.setText(""+splitedIDmynotevalue[1]);
-            websiteurl.setText(""+splitedIDmynotevalue[2]);
+            wifiName.setText(parts[1]);
+            wifiPassword.setText(parts[2]);
 
-            DeleteURL.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The first part is the id used for deletion. After deleting, a fresh instance
                     // is started and this one finishes.
-                    mydb.private_singledelete(splitedIDmynotevalue[0]);
+                    mydb.private_singledelete(parts[0]);
                     Toast.makeText(context, "Data Deleted", Toast.LENGTH_SHORT).show();
-                    Intent get_backfullwebpage = new Intent(SavedPassword.this, SavedPassword.class);
-                    startActivity(get_backfullwebpage);
+                    startActivity(new Intent(SavedPassword.this, SavedPassword.class));
                     finish();
                 }
             });
