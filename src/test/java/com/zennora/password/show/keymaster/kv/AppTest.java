@@ -154,8 +154,8 @@ public class AppTest {
 
     @Test
     public void savedPasswordsListsEachEntryAndRemoveDeletesItsOwnAlone() {
-        new DatabaseHelper(app).private_singleinsert("Home", "secret1");
-        new DatabaseHelper(app).private_singleinsert("Cafe", "latte22");
+        new DatabaseHelper(app).insertPassword("Home", "secret1");
+        new DatabaseHelper(app).insertPassword("Cafe", "latte22");
         SavedPassword screen = Robolectric.buildActivity(SavedPassword.class).setup().get();
         assertEquals("Home secret1;Cafe latte22;", rows(screen));
         ((ListView) screen.findViewById(R.id.listview_bottomweb)).getChildAt(0).findViewById(R.id.remove_websiteurl).performClick();

@@ -71,7 +71,7 @@ public class MyIntentActivity extends AppCompatActivity {
                 if (name.isEmpty() || password.isEmpty()) {
                     Toast.makeText(MyIntentActivity.this, "Enter the Wi-Fi name and password", Toast.LENGTH_SHORT).show();
                 } else {
-                    mydb.private_singleinsert(name, password);
+                    mydb.insertPassword(name, password);
                     Toast.makeText(MyIntentActivity.this, "Password Saved", Toast.LENGTH_SHORT).show();
                 }
             }

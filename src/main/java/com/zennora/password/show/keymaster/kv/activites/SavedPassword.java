@@ -104,7 +104,7 @@ public class SavedPassword extends AppCompatActivity {
         LogAdapter(Context context){
             this.context = context;
             mydb = new DatabaseHelper(context);
-            messages = mydb.bookmarksgetersingle();
+            messages = mydb.getAllPasswords();
             mydb.close();
         }
         @Override
@@ -144,7 +144,7 @@ public class SavedPassword extends AppCompatActivity {
                 public void onClick(View v) {
                     // The first part is the id used for deletion. After deleting, a fresh instance
                     // is started and this one finishes.
-                    mydb.private_singledelete(parts[0]);
+                    mydb.deletePassword(parts[0]);
                     Toast.makeText(context, "Data Deleted", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(SavedPassword.this, SavedPassword.class));
                     finish();

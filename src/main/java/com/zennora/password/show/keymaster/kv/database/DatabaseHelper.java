@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void private_singleinsert(String name, String password) {
+    public void insertPassword(String name, String password) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("password", password);
@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Each entry is "id\nname\npassword".
      */
-    public ArrayList<String> bookmarksgetersingle() {
+    public ArrayList<String> getAllPasswords() {
         ArrayList<String> entries = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, password FROM passwords ORDER BY id", null);
         while (cursor.moveToNext()) {
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return entries;
     }
 
-    public void private_singledelete(String id) {
+    public void deletePassword(String id) {
         getWritableDatabase().delete("passwords", "id = ?", new String[]{id});
     }
 }
