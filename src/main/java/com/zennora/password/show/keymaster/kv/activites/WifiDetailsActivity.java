@@ -19,7 +19,7 @@ import com.zennora.password.show.keymaster.kv.R;
  * since the screen opened is refreshed every second.
  */
 public class WifiDetailsActivity extends AppCompatActivity {
-    WifiManager wifii;
+    WifiManager wifiManager;
    public String s_dns1;
     public String s_dns2;
     public String s_gateway;
@@ -38,7 +38,7 @@ public class WifiDetailsActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wifi_details);
-        wifii= (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager= (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
        dns1=findViewById(R.id.dns1);
        dn2=findViewById(R.id.dns2);
        gateway=findViewById(R.id.default_gateway);
@@ -48,11 +48,11 @@ public class WifiDetailsActivity extends AppCompatActivity {
        serverAddress=findViewById(R.id.Server_IP);
        upload=findViewById(R.id.upload);
        download=findViewById(R.id.download);
-       // These totals are the baseline, so funct reports the bytes moved since this point.
+       // These totals are the baseline, so showTraffic reports the bytes moved since this point.
        mStartRX = TrafficStats.getTotalRxBytes();
        mStartTX = TrafficStats.getTotalTxBytes();
 
-       d=wifii.getDhcpInfo();
+       d=wifiManager.getDhcpInfo();
 
        s_dns1="DNS 1: "+Formatter.formatIpAddress(d.dns1);
        s_dns2="DNS 2: "+Formatter.formatIpAddress(d.dns2);
@@ -70,8 +70,8 @@ public class WifiDetailsActivity extends AppCompatActivity {
        netmask.setText(s_netmask);
        serverAddress.setText(s_serverAddress);
 
-       funct();
-       // funct runs once immediately. mRunnable then repeats it every 1000 ms by posting itself
+       showTraffic();
+       // showTraffic runs once immediately. mRunnable then repeats it every 1000 ms by posting itself
        // again.
        mHandler.postDelayed(mRunnable, 1000);
     }
@@ -80,7 +80,7 @@ public class WifiDetailsActivity extends AppCompatActivity {
     // refreshes the traffic counters once a second
     private final Runnable mRunnable = new Runnable() {
         public void run() {
-            funct();
+            showTraffic();
             mHandler.postDelayed(mRunnable, 1000);
         }
     };
@@ -94,7 +94,7 @@ public class WifiDetailsActivity extends AppCompatActivity {
      * Counts below 1024 bytes leave the text unchanged. Larger counts show whole kilobytes,
      * truncated by integer division, so 5000 bytes shows 4.
      */
-    public void funct(){
+    public void showTraffic(){
             long rxBytes = TrafficStats.getTotalRxBytes()- mStartRX;
 
             if(rxBytes>=1024){
