@@ -33,8 +33,8 @@ public class WifiReceiver extends BroadcastReceiver {
         wifiDeviceList = list;
     }
 
-    public WifiReceiver(WifiManager mainActivity) {
-        wifiManager = mainActivity;
+    public WifiReceiver(WifiManager mainWifi) {
+        wifiManager = mainWifi;
     }
 
     /**
@@ -81,10 +81,10 @@ public class WifiReceiver extends BroadcastReceiver {
 
             ArrayAdapter<Object> adapter = new ArrayAdapter<>(c, R.layout.list_item, listOfSSID.toArray());
 
-            String APP = sharedPreferences.getString("Find", "");
+            String find = sharedPreferences.getString("Find", "");
 
             // One-shot: the list is filled only when "Find" is "finder", then the flag is cleared.
-            if (APP.equals("finder")){
+            if (find.equals("finder")){
                 wifiDeviceList.setAdapter(adapter);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("Find", "Not finder");
