@@ -33,8 +33,7 @@ public class SplashActivity extends AppCompatActivity {
          */
         @Override
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-            Intent get_base = new Intent(SplashActivity.this, MyIntentActivity.class);
-            startActivity(get_base);
+            startActivity(new Intent(SplashActivity.this, MyIntentActivity.class));
         }
 
         @Override
@@ -60,8 +59,7 @@ public class SplashActivity extends AppCompatActivity {
                     UnityAds.show(SplashActivity.this, getResources().getString(R.string.intersitialAds));
 
                 } else {
-                    Intent i = new Intent(SplashActivity.this, MyIntentActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(SplashActivity.this, MyIntentActivity.class));
                 }
             }
         });
